@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -98,6 +99,15 @@ public class ThemesScreenTest {
         assertEquals(backgrounds.length, ((GridView) activity.findViewById(R.id.color_palette)).getAdapter().getCount());
         assertEquals(31, ((LinearLayout) activity.findViewById(R.id.images_palette)).getChildCount());
         assertEquals(35, labelColors(activity).size());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void thumbnailsKeepTheirSizeOnDenseScreens() {
+        View thumbnail = ((LinearLayout) open().findViewById(R.id.images_palette)).getChildAt(0);
+        assertEquals((int) res.getDimension(R.dimen.dp330), thumbnail.getLayoutParams().width);
+        assertEquals((int) res.getDimension(R.dimen.dp200), thumbnail.getLayoutParams().height);
+        assertEquals((int) res.getDimension(R.dimen.dp3), thumbnail.getPaddingLeft());
     }
 
     @Test

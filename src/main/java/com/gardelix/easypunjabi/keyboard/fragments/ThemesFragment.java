@@ -322,12 +322,12 @@ public class ThemesFragment extends Fragment {
             layout.addView(iv);
             iv.setImageResource(images[i]);
 
-            // Each dimension is divided by density and the result is used as pixels. dp330 at
-            // density 2.0 gives 660 / 2 = 330, so the size stays the same number on every screen.
-            float imagePadding = getResources().getDimension(R.dimen.dp3) / getResources().getDisplayMetrics().density;
+            // getDimension already gives pixels for this screen's density, so the thumbnails keep
+            // the same physical size on every screen.
+            float imagePadding = getResources().getDimension(R.dimen.dp3);
             iv.setPadding((int)imagePadding,0,(int)imagePadding,0);
-            float imageWidth = getResources().getDimension(R.dimen.dp330) / getResources().getDisplayMetrics().density;
-            float imageHeight = getResources().getDimension(R.dimen.dp200) / getResources().getDisplayMetrics().density;
+            float imageWidth = getResources().getDimension(R.dimen.dp330);
+            float imageHeight = getResources().getDimension(R.dimen.dp200);
 
             iv.setLayoutParams(new LinearLayout.LayoutParams((int)imageWidth, (int)imageHeight));
 
