@@ -55,7 +55,7 @@ public class ThemesScreenTest {
     }
 
     private static void pickSwatch(Activity activity, int i) {
-        GridView grid = (GridView) activity.findViewById(R.id.color_palette);
+        GridView grid = activity.findViewById(R.id.color_palette);
         grid.performItemClick(null, i, i);
     }
 
@@ -64,7 +64,7 @@ public class ThemesScreenTest {
     }
 
     private static String marks(Activity activity) {
-        GridView grid = (GridView) activity.findViewById(R.id.color_palette);
+        GridView grid = activity.findViewById(R.id.color_palette);
         StringBuilder marks = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             marks.append(((TextView) grid.getAdapter().getView(i, null, grid)).getText().length());

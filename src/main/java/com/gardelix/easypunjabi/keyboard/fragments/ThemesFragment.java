@@ -158,10 +158,10 @@ public class ThemesFragment extends Fragment {
         sessionManager = new SessionManager(getContext());
 
         removeAds = sessionManager.getRemoveAds();
-        inputViewAdds = (LinearLayout) view.findViewById(R.id.keyboard_panel);
+        inputViewAdds = view.findViewById(R.id.keyboard_panel);
 
-        keyboard_panel = (LinearLayout) view.findViewById(R.id.keyboard_panel);
-        latinKeyboardView = (LatinKeyboardView) view.findViewById(R.id.keyboard);
+        keyboard_panel = view.findViewById(R.id.keyboard_panel);
+        latinKeyboardView = view.findViewById(R.id.keyboard);
 
         // A stored background naming a drawable is an image theme, otherwise it is a color
         if(sessionManager.getBackgroundColor().contains("keyboard")){
@@ -175,14 +175,14 @@ public class ThemesFragment extends Fragment {
             keyboard_panel.setBackgroundColor(Color.parseColor(sessionManager.getBackgroundColor()));
         }
 
-        sv_images=(HorizontalScrollView) view.findViewById(R.id.sv_images);
+        sv_images=view.findViewById(R.id.sv_images);
 
-        btnSettings = (ImageView) view.findViewById(R.id.btn_settings);
-        btnEmoji = (ImageView) view.findViewById(R.id.btn_insert_emoticon);
-        btnSwitchLanguage = (Button) view.findViewById(R.id.btn_switch_language);
-        btnTheme = (ImageView) view.findViewById(R.id.btn_theme);
-        btn_transliteration = (ImageView) view.findViewById(R.id.btn_transliteration);
-        tv_text = (TextView) view.findViewById(R.id.tv_text);
+        btnSettings = view.findViewById(R.id.btn_settings);
+        btnEmoji = view.findViewById(R.id.btn_insert_emoticon);
+        btnSwitchLanguage = view.findViewById(R.id.btn_switch_language);
+        btnTheme = view.findViewById(R.id.btn_theme);
+        btn_transliteration = view.findViewById(R.id.btn_transliteration);
+        tv_text = view.findViewById(R.id.tv_text);
 
         // Icons, the transliteration toggle and the language button are tinted from the saved
         // theme, so the preview opens matching the last choice.
@@ -264,7 +264,7 @@ public class ThemesFragment extends Fragment {
         mColorLanguageBackground=
                 new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.btn_language_background)));
 
-        GridView colorPaletteGrid = (GridView) view.findViewById(R.id.color_palette);
+        GridView colorPaletteGrid = view.findViewById(R.id.color_palette);
         // The adapter is given the background list, so grid position i is background entry i.
         colorPaletteAdapter = new ColorPaletteAdapter(getContext(), mColorPaletteBackground);
         colorPaletteGrid.setAdapter(colorPaletteAdapter);
@@ -316,7 +316,7 @@ public class ThemesFragment extends Fragment {
         // One thumbnail is built per entry in images. Click index k must line up with
         // images_names[k] and the palette entries at k.
         for(int i=0; i< images.length;i++){
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.images_palette);
+            LinearLayout layout = view.findViewById(R.id.images_palette);
             final ImageView iv = new ImageView(this.getContext());
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             layout.addView(iv);
