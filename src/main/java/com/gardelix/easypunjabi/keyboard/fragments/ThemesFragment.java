@@ -165,9 +165,9 @@ public class ThemesFragment extends Fragment {
 
         // A stored background naming a drawable is an image theme, otherwise it is a color
         if(sessionManager.getBackgroundColor().contains("keyboard")){
-            String uri=sessionManager.getBackgroundColor();
             // The stored name becomes a resource id here. An unknown name gives 0.
-            int imageResource = getResources().getIdentifier(uri, "drawable", getContext().getPackageName());
+            int imageResource = getResources().getIdentifier(sessionManager.getBackgroundColor(), "drawable",
+                    getContext().getPackageName());
             keyboard_panel.setBackgroundResource(imageResource);
         }else{
             // Any value without "keyboard" has to be a color string Color.parseColor accepts, or
@@ -350,9 +350,9 @@ public class ThemesFragment extends Fragment {
                     // "keyboard". On the next launch that marks it as an image theme, not a string
                     // for Color.parseColor.
                     sessionManager.setBackgroundColor(images_names[imageIndex]);
-                    String uri = images_names[imageIndex];
                     // getIdentifier returns 0 when no drawable has this name.
-                    int imageResource = getResources().getIdentifier(uri, "drawable", getContext().getPackageName());
+                    int imageResource = getResources().getIdentifier(images_names[imageIndex], "drawable",
+                            getContext().getPackageName());
                     keyboard_panel.setBackgroundResource(imageResource);
 
                     // change foreground
