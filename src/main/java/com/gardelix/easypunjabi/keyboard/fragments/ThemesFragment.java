@@ -294,7 +294,6 @@ public class ThemesFragment extends Fragment {
                 // Keys are redrawn so their colors follow the newly saved theme.
                 latinKeyboardView.invalidateAllKeys();
                 keyboard_panel.setBackgroundColor(Color.parseColor(mColorPaletteBackground.get(i)));
-                Color.parseColor(mColorPaletteBackground.get(i));
 
                 btnEmoji.setColorFilter(Color.parseColor(mColorPaletteForeground.get(i)));
                 btnSettings.setColorFilter(Color.parseColor(mColorPaletteForeground.get(i)));
